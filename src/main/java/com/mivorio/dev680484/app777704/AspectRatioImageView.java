@@ -1,0 +1,147 @@
+package com.mivorio.dev680484.app777704;
+
+import android.content.Context;
+import android.content.res.TypedArray;
+import android.graphics.drawable.Drawable;
+import android.util.AttributeSet;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.ViewParent;
+import android.widget.ImageView;
+
+/**
+ * Sizes itself to the drawable's intrinsic aspect ratio, optionally capping the available space at
+ * a fraction of a chosen ancestor's size.
+ */
+public class AspectRatioImageView extends ImageView {
+
+	private final boolean adjustHeight;
+	private final boolean adjustWidth;
+	private final double heightRatio;
+	private final int parentId;
+	private final double widthRatio;
+
+	public AspectRatioImageView(Context context, AttributeSet attrs) {
+		this(context, attrs, 0);
+	}
+
+	public AspectRatioImageView(Context context, AttributeSet attrs, int defaultStyle) {
+		super(context, attrs, defaultStyle);
+		TypedArray a = context.obtainStyledAttributes(attrs, ResourceIds.AspectRatioStyleable.AspectRatioImageView,
+				defaultStyle, 0);
+		// Attribute 0 is a bit set: bit 1 adjusts height, bit 2 adjusts width, and a value of 3
+		// fits both dimensions.
+		adjustHeight = (a.getInt(0, 0) & 1) == 1;
+		adjustWidth = (a.getInt(0, 0) & 2) == 2;
+		// A value of -1 means no ancestor limit, and the search is skipped.
+		parentId = a.getResourceId(2, -1);
+		widthRatio = (double) a.getFloat(3, 1.0F);
+		heightRatio = (double) a.getFloat(1, 1.0F);
+		a.recycle();
+	}
+
+	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+		int widthMode = MeasureSpec.getMode(widthMeasureSpec);
+		int heightMode = MeasureSpec.getMode(heightMeasureSpec);
+		double width = (double) MeasureSpec.getSize(widthMeasureSpec);
+		double height = (double) MeasureSpec.getSize(heightMeasureSpec);
+		int pwidth = this.getPaddingLeft() + this.getPaddingRight();
+		int pheight = this.getPaddingTop() + this.getPaddingBottom();
+		double avwidth = width - (double) pwidth;
+		double avheight = height - (double) pheight;
+		// Limit the available space to a fraction of the ancestor with the configured id
+		if (this.parentId != -1 && (this.widthRatio != 1.0D || this.heightRatio != 1.0D)) {
+			// Only the nearest ancestor with the matching id is used, and the loop stops at the
+			// first parent that is not a View.
+			for (ViewParent parent = this.getParent(); parent != null
+					&& parent instanceof View; parent = ((View) parent).getParent()) {
+				View parentView = (View) parent;
+				if (parentView.getId() == this.parentId) {
+					ViewGroup.LayoutParams p = parentView.getLayoutParams();
+					if (p != null) {
+						double wmax;
+						// A positive explicit layout size wins. Otherwise the measured size is
+						// used, which may still be 0 before that ancestor has been measured.
+						if (p.width > 0) {
+							wmax = (double) p.width;
+						} else {
+							wmax = (double) parentView.getMeasuredWidth();
+						}
+
+						wmax = wmax * this.widthRatio - (double) pwidth;
+						double hmax;
+						if (p.height > 0) {
+							hmax = (double) p.height * this.heightRatio - (double) pheight;
+						} else {
+							hmax = (double) parentView.getMeasuredHeight() * this.heightRatio - (double) pheight;
+						}
+
+						// A cap that is not positive, for example from an unmeasured ancestor,
+						// leaves the available space unchanged.
+						if (wmax > 0.0D && avwidth > wmax) {
+							avwidth = wmax;
+						}
+
+						if (hmax > 0.0D && avheight > hmax) {
+							avheight = hmax;
+						}
+					}
+					break;
+				}
+			}
+		}
+
+		Drawable d = this.getDrawable();
+		if (d != null) {
+			double maxHeight;
+			double maxWidth;
+			double measuredHeight;
+			if (this.adjustHeight && this.adjustWidth) {
+				maxWidth = (double) d.getIntrinsicWidth();
+				maxHeight = (double) d.getIntrinsicHeight();
+				// Drawables with no intrinsic size report -1 or 0, so normal measuring is used
+				// instead.
+				if (maxWidth > 0.0D && maxHeight > 0.0D) {
+					// The smaller scale keeps both sides inside the space. For a 200x100 drawable
+					// in 400x400 the scale is min(2, 4) = 2, giving exactly 400x200 plus padding.
+					measuredHeight = Math.min(Math.abs(avwidth / maxWidth), Math.abs(avheight / maxHeight));
+					super.onMeasure(MeasureSpec.makeMeasureSpec((int) (maxWidth * measuredHeight + 0.5D) + pwidth,
+							MeasureSpec.EXACTLY), MeasureSpec.makeMeasureSpec((int) (maxHeight * measuredHeight + 0.5D) + pheight,
+							MeasureSpec.EXACTLY));
+				} else {
+					super.onMeasure(widthMeasureSpec, heightMeasureSpec);
+				}
+			} else if (this.adjustHeight) {
+				// Despite the variable names, this holds the intrinsic width. Height = available
+				// width * intrinsicHeight / intrinsicWidth, so 300 wide with a 200x100 drawable
+				// gives 150.
+				maxHeight = (double) d.getIntrinsicWidth();
+				if (maxHeight > 0.0D) {
+					measuredHeight = (double) d.getIntrinsicHeight();
+					super.onMeasure(widthMeasureSpec,
+							MeasureSpec.makeMeasureSpec((int) (avwidth * measuredHeight / maxHeight + 0.5D) + pheight,
+									MeasureSpec.EXACTLY));
+				} else {
+					super.onMeasure(widthMeasureSpec, heightMeasureSpec);
+				}
+			} else if (this.adjustWidth) {
+				// This mirrors the branch above: width = available height * intrinsicWidth /
+				// intrinsicHeight, and the height spec passes through unchanged.
+				maxWidth = (double) d.getIntrinsicHeight();
+				if (maxWidth > 0.0D) {
+					measuredHeight = (double) d.getIntrinsicWidth();
+					super.onMeasure(
+							MeasureSpec.makeMeasureSpec((int) (avheight * measuredHeight / maxWidth + 0.5D) + pwidth,
+									MeasureSpec.EXACTLY), heightMeasureSpec);
+				} else {
+					super.onMeasure(widthMeasureSpec, heightMeasureSpec);
+				}
+			} else {
+				super.onMeasure(widthMeasureSpec, heightMeasureSpec);
+			}
+		} else {
+			super.onMeasure(widthMeasureSpec, heightMeasureSpec);
+		}
+
+	}
+}
