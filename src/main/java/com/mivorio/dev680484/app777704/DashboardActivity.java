@@ -26,10 +26,10 @@ public abstract class DashboardActivity extends MivorioRecyclerActivity {
 		if (this.hideActionBar()) {
 			ActionBar actionBar = this.getSupportActionBar();
 			if (actionBar != null) {
-				actionBar.b(false);
+				actionBar.hide();
 			}
 		} else if (this.selectedIndex == -1) {
-			String[] shortNames = this.getActivityNames();
+			String[] shortNames = this.getActivityClasses();
 			String className = this.getClass().getName();
 			String fullPrefix = this.getPackageName() + '.';
 			String[] candidates = shortNames;

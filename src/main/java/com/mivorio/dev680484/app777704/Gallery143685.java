@@ -332,7 +332,7 @@ public class Gallery143685 extends MivorioActivity implements PhotoClickListener
                                     }
                                 }
                             };
-                            new android.support.v7.app.c.a_2(this).b(alertText).a(onClickListener).b(onClickListener).d().show();
+                            new android.support.v7.app.AlertDialog.Builder(this).setMessage(alertText).setPositiveButton(android.R.string.ok, onClickListener).setNegativeButton(android.R.string.cancel, onClickListener).create().show();
                         } else {
                             // The literal 2 must stay equal to pendingRequestCode and to the case
                             // in onRequestPermissionsResult.

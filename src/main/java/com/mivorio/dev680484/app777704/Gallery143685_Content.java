@@ -67,7 +67,7 @@ public class Gallery143685_Content extends MivorioActivity
     int selectedIndex = -1;
 
     // These control whether the activity may handle certain actions and items, such as sharing.
-    private boolean wallpaperAllowed = !AdsState.isRestricted();
+    private boolean wallpaperAllowed = !AdsState.isEnabled();
     private boolean shareAllowed = true;
 
     // Whether captions are shown by default and the captions menu item is offered.
@@ -357,10 +357,10 @@ public class Gallery143685_Content extends MivorioActivity
     private void showConfirmDialog(String message,
         DialogInterface.OnClickListener buttonListener) {
         new AlertDialog.Builder(Gallery143685_Content.this)
-            .b(message)
-            .a(buttonListener)
-            .b(buttonListener)
-            .d()
+            .setMessage(message)
+            .setPositiveButton(android.R.string.ok, buttonListener)
+            .setNegativeButton(android.R.string.cancel, buttonListener)
+            .create()
             .show();
     }
 
@@ -452,8 +452,8 @@ public class Gallery143685_Content extends MivorioActivity
     private void setWallpaper(int wallpaperIndex) {
         if (wallpaperAllowed) {
             // Every device at API 9 or higher goes through setAsImage; the direct WallpaperManager
-            // path runs only below that, and only when prefersAttachIntent is false.
-            if (Build.VERSION.SDK_INT >= 9 || WallpaperHelper.prefersAttachIntent()) {
+            // path runs only below that, and only when useSetAsChooser is false.
+            if (Build.VERSION.SDK_INT >= 9 || WallpaperHelper.useSetAsChooser()) {
                 // Use the special ACTION_ATTACH_DATA intent instead to set the image.
                 setAsImage(wallpaperIndex);
             } else {
@@ -515,9 +515,9 @@ public class Gallery143685_Content extends MivorioActivity
                         // Reached when no installed app handles ACTION_ATTACH_DATA; the helper's
                         // fallback wins, and the direct WallpaperManager path runs only when there
                         // is none.
-                        if (WallpaperHelper.hasFallback()) {
+                        if (WallpaperHelper.canPromptSetWallpaper()) {
                             WallpaperHelper
-                                .showFallback(this);
+                                .promptSetWallpaper(this);
                         } else {
                             try {
                                 if (imgFileName != "") {
@@ -869,7 +869,7 @@ public class Gallery143685_Content extends MivorioActivity
     }
 
     @Override
-    public final void a(int position, float positionOffset) {
+    public final void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
         // Refresh current and next
         refreshPhoto(position, captionsVisible, false);
         // On the last page position + 1 is out of range and refreshPhoto ignores it.

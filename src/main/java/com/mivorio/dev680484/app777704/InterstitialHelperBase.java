@@ -24,7 +24,7 @@ public abstract class InterstitialHelperBase {
     private Runnable pendingAction;
 
     static Context appContext = null;
-    static android.support.v4.content.c localBroadcastManager = null;
+    static android.support.v4.content.LocalBroadcastManager localBroadcastManager = null;
 
     static AudioServiceReceiver audioServiceReceiver = null;
 
