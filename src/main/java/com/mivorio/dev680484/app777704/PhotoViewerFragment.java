@@ -46,6 +46,8 @@ public class PhotoViewerFragment extends Fragment {
         ((TextView) view.findViewById(R.id.caption)).setText(args.getString(ARG_CAPTION));
         view.findViewById(R.id.captions).setVisibility(
                 args.getBoolean(ARG_CAPTIONS_VISIBLE) ? View.VISIBLE : View.GONE);
+        // A long press opens the screen's context menu, which the activity builds.
+        registerForContextMenu(view);
         return view;
     }
 
