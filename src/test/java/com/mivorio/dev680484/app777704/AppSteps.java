@@ -20,11 +20,14 @@ final class AppSteps {
     private AppSteps() {
     }
 
-    /** Starts the activity that the manifest names for the launcher intent. */
-    static Activity startFromLauncher() throws ClassNotFoundException {
-        Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
+    /** The intent that starts the app: the activity that the manifest names for the launcher. */
+    static Intent launcherIntent() {
+        return RuntimeEnvironment.getApplication().getPackageManager()
                 .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
-        return start(launch);
+    }
+
+    static Activity startFromLauncher() throws ClassNotFoundException {
+        return start(launcherIntent());
     }
 
     /** Starts the screen that the intent names, as the system would. */
