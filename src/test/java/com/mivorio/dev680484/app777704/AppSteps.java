@@ -1,16 +1,21 @@
 package com.mivorio.dev680484.app777704;
 
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.ListView;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.concurrent.Callable;
 
@@ -54,6 +59,17 @@ final class AppSteps {
 
     static Intent openDetailIntent(int position) throws ClassNotFoundException {
         return tap(openIndex(), position);
+    }
+
+    /**
+     * Long-presses the view and picks the item at that place in the context menu it opens.
+     * @return How many items the menu offered.
+     */
+    static int longPress(View view, int item) {
+        assertTrue(view.performLongClick());
+        ListView items = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
+        shadowOf(items).performItemClick(item);
+        return items.getCount();
     }
 
     /** Runs the main looper until the condition holds, for work that other threads finish. */

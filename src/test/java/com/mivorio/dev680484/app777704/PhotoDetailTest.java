@@ -5,13 +5,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.AlertDialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.view.View;
 import android.widget.ImageView;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import com.bumptech.glide.load.resource.bitmap.GlideBitmapDrawable;
@@ -21,7 +19,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class PhotoDetailTest {
@@ -95,9 +92,7 @@ public class PhotoDetailTest {
         assertTrue(shadowOf(detail).clickMenuItem(R.id.share));
         assertSharesAsset(shadowOf(detail).getNextStartedActivity(), "Gallery143685/gallery_0/amber.jpg");
 
-        assertTrue(page(detail, 3).performLongClick());
-        ListView items = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
-        shadowOf(items).performItemClick(1);
+        AppSteps.longPress(page(detail, 3), 1);
         assertSharesAsset(shadowOf(detail).getNextStartedActivity(), "Gallery143685/gallery_0/amber.jpg");
     }
 }

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.AlertDialog;
 import android.content.Intent;
 import android.graphics.Rect;
 import android.graphics.drawable.BitmapDrawable;
@@ -14,12 +13,10 @@ import android.os.AsyncTask;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.widget.ImageView;
-import android.widget.ListView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class PhotoIndexTest {
@@ -91,10 +88,7 @@ public class PhotoIndexTest {
     public void longPressSharesThePhotoThroughTheAssetProvider() throws Exception {
         Gallery143685 index = AppSteps.openIndex();
         RecyclerView grid = index.findViewById(R.id.recycler);
-        assertTrue(grid.findViewHolderForAdapterPosition(1).itemView.performLongClick());
-        ListView items = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
-        assertEquals(2, items.getCount());
-        shadowOf(items).performItemClick(1);
+        assertEquals(2, AppSteps.longPress(grid.findViewHolderForAdapterPosition(1).itemView, 1));
 
         Intent chooser = shadowOf(index).getNextStartedActivity();
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());

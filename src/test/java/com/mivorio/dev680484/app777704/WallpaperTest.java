@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
-import android.app.AlertDialog;
 import android.app.WallpaperManager;
 import android.content.ComponentName;
 import android.content.ContentProvider;
@@ -24,7 +23,6 @@ import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
 import android.provider.MediaStore;
-import android.widget.ListView;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -117,11 +115,21 @@ public class WallpaperTest {
                 FileAssetProviderTest.read(new FileInputStream(copy(copyName))));
     }
 
+    /** Checks that the screen asked for storage, then grants it and checks that the photo is offered. */
+    private void assertRequestedThenGranted(Activity screen, String asset) throws Exception {
+        ShadowActivity.PermissionsRequest request = shadowOf(screen).getLastRequestedPermission();
+        assertEquals(2, request.requestCode);
+        assertArrayEquals(new String[]{STORAGE}, request.requestedPermissions);
+        assertEquals("android.content.pm.action.REQUEST_PERMISSIONS", shadowOf(screen).getNextStartedActivity().getAction());
+
+        grantStorage();
+        screen.onRequestPermissionsResult(2, request.requestedPermissions, new int[]{PackageManager.PERMISSION_GRANTED});
+        assertOffered(screen, "wallpaper.jpg", asset);
+    }
+
     private static void longPressItem(Gallery143685 index, int position, int item) {
         android.support.v7.widget.RecyclerView grid = index.findViewById(R.id.recycler);
-        grid.findViewHolderForAdapterPosition(position).itemView.performLongClick();
-        ListView items = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
-        shadowOf(items).performItemClick(item);
+        AppSteps.longPress(grid.findViewHolderForAdapterPosition(position).itemView, item);
     }
 
     @Test
@@ -150,27 +158,14 @@ public class WallpaperTest {
         android.support.v7.app.AlertDialog reason = (android.support.v7.app.AlertDialog) ShadowDialog.getLatestDialog();
         reason.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        ShadowActivity.PermissionsRequest request = shadowOf(index).getLastRequestedPermission();
-        assertEquals(2, request.requestCode);
-        assertArrayEquals(new String[]{STORAGE}, request.requestedPermissions);
-        assertEquals("android.content.pm.action.REQUEST_PERMISSIONS", shadowOf(index).getNextStartedActivity().getAction());
-
-        grantStorage();
-        index.onRequestPermissionsResult(2, request.requestedPermissions, new int[]{PackageManager.PERMISSION_GRANTED});
-        assertOffered(index, "wallpaper.jpg", "green.jpg");
+        assertRequestedThenGranted(index, "green.jpg");
     }
 
     @Test
     public void detailAsksForStorageAndAGrantCarriesOn() throws Exception {
         Gallery143685_Content detail = PhotoDetailTest.openDetail(0);
         assertTrue(shadowOf(detail).clickMenuItem(R.id.set_as_wallpaper));
-        ShadowActivity.PermissionsRequest request = shadowOf(detail).getLastRequestedPermission();
-        assertEquals(2, request.requestCode);
-        assertEquals("android.content.pm.action.REQUEST_PERMISSIONS", shadowOf(detail).getNextStartedActivity().getAction());
-
-        grantStorage();
-        detail.onRequestPermissionsResult(2, request.requestedPermissions, new int[]{PackageManager.PERMISSION_GRANTED});
-        assertOffered(detail, "wallpaper.jpg", "red.jpg");
+        assertRequestedThenGranted(detail, "red.jpg");
     }
 
     @Test
