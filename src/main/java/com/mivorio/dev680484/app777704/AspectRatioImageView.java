@@ -103,8 +103,15 @@ public class AspectRatioImageView extends ImageView {
 				// instead.
 				if (maxWidth > 0.0D && maxHeight > 0.0D) {
 					// The smaller scale keeps both sides inside the space. For a 200x100 drawable
-					// in 400x400 the scale is min(2, 4) = 2, giving exactly 400x200 plus padding.
-					measuredHeight = Math.min(Math.abs(avwidth / maxWidth), Math.abs(avheight / maxHeight));
+					// in 400x400 the scale is min(2, 4) = 2, giving exactly 400x200 plus padding. A
+					// side whose spec is UNSPECIFIED sets no limit; with neither, the intrinsic size
+					// is kept.
+					measuredHeight = Math.min(
+							widthMode == MeasureSpec.UNSPECIFIED ? Double.MAX_VALUE : Math.abs(avwidth / maxWidth),
+							heightMode == MeasureSpec.UNSPECIFIED ? Double.MAX_VALUE : Math.abs(avheight / maxHeight));
+					if (measuredHeight == Double.MAX_VALUE) {
+						measuredHeight = 1.0D;
+					}
 					super.onMeasure(MeasureSpec.makeMeasureSpec((int) (maxWidth * measuredHeight + 0.5D) + pwidth,
 							MeasureSpec.EXACTLY), MeasureSpec.makeMeasureSpec((int) (maxHeight * measuredHeight + 0.5D) + pheight,
 							MeasureSpec.EXACTLY));
@@ -116,7 +123,8 @@ public class AspectRatioImageView extends ImageView {
 				// width * intrinsicHeight / intrinsicWidth, so 300 wide with a 200x100 drawable
 				// gives 150.
 				maxHeight = (double) d.getIntrinsicWidth();
-				if (maxHeight > 0.0D) {
+				// An UNSPECIFIED width gives no width to scale from, so normal measuring is used.
+				if (maxHeight > 0.0D && widthMode != MeasureSpec.UNSPECIFIED) {
 					measuredHeight = (double) d.getIntrinsicHeight();
 					super.onMeasure(widthMeasureSpec,
 							MeasureSpec.makeMeasureSpec((int) (avwidth * measuredHeight / maxHeight + 0.5D) + pheight,
@@ -128,7 +136,7 @@ public class AspectRatioImageView extends ImageView {
 				// This mirrors the branch above: width = available height * intrinsicWidth /
 				// intrinsicHeight, and the height spec passes through unchanged.
 				maxWidth = (double) d.getIntrinsicHeight();
-				if (maxWidth > 0.0D) {
+				if (maxWidth > 0.0D && heightMode != MeasureSpec.UNSPECIFIED) {
 					measuredHeight = (double) d.getIntrinsicWidth();
 					super.onMeasure(
 							MeasureSpec.makeMeasureSpec((int) (avheight * measuredHeight / maxWidth + 0.5D) + pwidth,

@@ -69,7 +69,7 @@ public class ColumnGridLayoutManager extends GridLayoutManager {
 	public void onAttachedToWindow(RecyclerView view) {
 		super.onAttachedToWindow(view);
 		this.recyclerViewRef = new WeakReference<>(view);
-		this.setSpanCount(this.calculateSpanCount(this.spanCount));
+		super.setSpanCount(this.calculateSpanCount(this.spanCount));
 	}
 
 	public void onDetachedFromWindow(RecyclerView view, RecyclerView.Recycler recycler) {
@@ -80,7 +80,8 @@ public class ColumnGridLayoutManager extends GridLayoutManager {
 
 	public void setSpanCount(int spanCount) {
 		super.setSpanCount(spanCount);
-		// Keeps the field in step, so recalculation starts from the current count.
+		// Keeps the field as the base count that recalculation starts from; a calculated count
+		// is set through super, so it never becomes the base.
 		this.spanCount = spanCount;
 	}
 
@@ -102,7 +103,7 @@ public class ColumnGridLayoutManager extends GridLayoutManager {
 				owner.getViewTreeObserver().removeOnGlobalLayoutListener(this);
 			}
 
-			((GridLayoutManager) this.recyclerView.getLayoutManager())
+			ColumnGridLayoutManager.super
 					.setSpanCount(ColumnGridLayoutManager.this.calculateSpanCount(ColumnGridLayoutManager.this.spanCount));
 		}
 	}

@@ -45,8 +45,9 @@ public class FileAssetProvider extends ContentProvider {
 	}
 
 	public AssetFileDescriptor openAssetFile(Uri uri, String mode) throws FileNotFoundException {
-		// Drops the leading slash, so the path /images/a.jpg maps to asset images/a.jpg.
-		String assetName = uri.getPath().substring(1);
+		// Drops the leading slash, so the path /images/a.jpg maps to asset images/a.jpg. An empty
+		// path names no asset.
+		String assetName = uri.getPath().isEmpty() ? null : uri.getPath().substring(1);
 		if (assetName == null) {
 			throw new FileNotFoundException(getErrorMessage(uri));
 		} else {
@@ -66,7 +67,7 @@ public class FileAssetProvider extends ContentProvider {
 	}
 
 	public AssetFileDescriptor openTypedAssetFile(Uri uri, String mimeTypeFilter, Bundle opts) throws FileNotFoundException {
-		String assetName = uri.getPath().substring(1);
+		String assetName = uri.getPath().isEmpty() ? null : uri.getPath().substring(1);
 		if (assetName == null) {
 			throw new FileNotFoundException(getErrorMessage(uri));
 		} else {
@@ -79,7 +80,7 @@ public class FileAssetProvider extends ContentProvider {
 	}
 
 	public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
-		String assetName = uri.getPath().substring(1);
+		String assetName = uri.getPath().isEmpty() ? null : uri.getPath().substring(1);
 
 		long length = 0L;
 		if (assetName != null) {

@@ -231,6 +231,9 @@ public class Gallery143685 extends MivorioActivity implements PhotoClickListener
         // This registration is paired with unregisterReceiver in onDestroy. Both must stay in
         // step, or the receiver leaks or unregistering throws.
         registerReceiver(wallpaperReceiver, filter);
+        if (savedInstanceState != null) {
+            pendingPhotoIndex = savedInstanceState.getInt("pendingPhotoIndex");
+        }
         // A new instance always starts at -1, so the index is read from IndexHelper on every
         // creation.
         if (photoIndex == -1) {
@@ -298,6 +301,13 @@ public class Gallery143685 extends MivorioActivity implements PhotoClickListener
                 break;
         }
         return;
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        // A permission reply can reach the recreated screen, which needs the chosen photo.
+        outState.putInt("pendingPhotoIndex", pendingPhotoIndex);
     }
 
     @Override
@@ -418,7 +428,7 @@ public class Gallery143685 extends MivorioActivity implements PhotoClickListener
     // treat as "no photo".
     private String getPhotoPath(int photoIndex) {
         String[] photoFiles = getResources().getStringArray(R.array.Gallery143685_photo_files);
-        if (photoFiles[photoIndex] != "") {
+        if (!photoFiles[photoIndex].isEmpty()) {
             return "Gallery143685/gallery_0/" + photoFiles[photoIndex];
         }
         return "";
@@ -442,7 +452,11 @@ public class Gallery143685 extends MivorioActivity implements PhotoClickListener
                 // made elsewhere stays silent.
                 wallpaperPending = true;
                 InputStream ims = getResources().getAssets().open(assetPath);
-                WallpaperManager.getInstance(this).setStream(ims);
+                try {
+                    WallpaperManager.getInstance(this).setStream(ims);
+                } finally {
+                    ims.close();
+                }
                 getString(R.string.Gallery143685_activity_title);
             } catch (IOException e) {
                 wallpaperPending = false;
@@ -485,7 +499,11 @@ public class Gallery143685 extends MivorioActivity implements PhotoClickListener
                             try {
                                 wallpaperPending = true;
                                 InputStream ims = getResources().getAssets().open(assetPath);
-                                WallpaperManager.getInstance(this).setStream(ims);
+                                try {
+                                    WallpaperManager.getInstance(this).setStream(ims);
+                                } finally {
+                                    ims.close();
+                                }
                                 getString(R.string.Gallery143685_activity_title);
                             } catch (IOException e2) {
                                 wallpaperPending = false;
@@ -569,9 +587,11 @@ public class Gallery143685 extends MivorioActivity implements PhotoClickListener
                         sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", targetFileUri));
                     } catch (IOException e) {
                         e.printStackTrace();
+                        Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
                     }
                 }
-                // A copy failure is only printed, and the computed file URI is still returned.
+                // A copy failure is printed and shown to the user, and the computed file URI is
+                // still returned.
                 return targetFileUri;
             }
             return null;
@@ -595,9 +615,13 @@ public class Gallery143685 extends MivorioActivity implements PhotoClickListener
         if (cursor != null && cursor.moveToFirst()) {
             // Found us, return id
             int index = cursor.getInt(cursor.getColumnIndex(Images.Media._ID));
+            cursor.close();
 
             return android.net.Uri.withAppendedPath(Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(index));
         } else {
+            if (cursor != null) {
+                cursor.close();
+            }
             // Check to see if we exist, then insert in media DB
             if (newFile.exists()) {
                 ContentValues values = new ContentValues();

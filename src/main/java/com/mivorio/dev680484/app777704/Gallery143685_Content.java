@@ -171,6 +171,8 @@ public class Gallery143685_Content extends MivorioActivity
                         this.sendBroadcast(intent);
                     } catch (IOException e) {
                         e.printStackTrace();
+                        Toast.makeText(
+                            this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
                     }
                 }
             }
@@ -202,6 +204,9 @@ public class Gallery143685_Content extends MivorioActivity
                 mediaUri = context.getContentResolver().insert
                     (MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
             }
+        }
+        if (c != null) {
+            c.close();
         }
         return mediaUri;
     }
@@ -440,7 +445,7 @@ public class Gallery143685_Content extends MivorioActivity
         // Indices below 0 or past the array give "". Entries are relative to the assets root, e.g.
         // "a.jpg" becomes "Gallery143685/gallery_0/a.jpg".
         if (photoIndex >= 0 && photoIndex < files.length
-            && files[photoIndex] != "") {
+            && !files[photoIndex].isEmpty()) {
             photo = "Gallery143685" + "/gallery_0/" + files[photoIndex];
         }
         return photo;
@@ -468,7 +473,11 @@ public class Gallery143685_Content extends MivorioActivity
                         AssetManager mgr = getResources().getAssets();
                         InputStream in = mgr.open(imgFileName);
                         WallpaperManager manager = WallpaperManager.getInstance(this);
-                        manager.setStream(in);
+                        try {
+                            manager.setStream(in);
+                        } finally {
+                            in.close();
+                        }
                         getString(R.string.Gallery143685_activity_title);
                     } catch (IOException e) {
                         wallpaperPending = false;
@@ -526,7 +535,11 @@ public class Gallery143685_Content extends MivorioActivity
                                         AssetManager mgr = getResources().getAssets();
                                         InputStream in = mgr.open(imgFileName);
                                         WallpaperManager manager = WallpaperManager.getInstance(this);
-                                        manager.setStream(in);
+                                        try {
+                                            manager.setStream(in);
+                                        } finally {
+                                            in.close();
+                                        }
                                         getString(R.string.Gallery143685_activity_title);
                                     } catch (IOException e1) {
                                         wallpaperPending = false;
@@ -722,7 +735,9 @@ public class Gallery143685_Content extends MivorioActivity
             case R.id.share:
                 int activeIndex = pager.getCurrentItem();
                 Intent share = createShareChooser(activeIndex);
-                startActivity(share);
+                if (share != null) {
+                    startActivity(share);
+                }
                 result = true;
                 break;
             default:

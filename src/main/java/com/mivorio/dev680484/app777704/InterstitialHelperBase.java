@@ -148,11 +148,11 @@ public abstract class InterstitialHelperBase {
         pendingAction = action;
 
         int state = getState();
-        // In IDLE state the action runs at once; being cleared, it cannot run again at the check
-        // below.
+        // In IDLE state the action runs at once and no interstitial is shown.
         if (state == InterstitialState.IDLE) {
             this.runPendingAction();
             AdManager.onInterstitialFinished();
+            return false;
         }
         result = showAd(activity);
         // If nothing was shown, or the state reads LOADED after showAd, the action runs now;

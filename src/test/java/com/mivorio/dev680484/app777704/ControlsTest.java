@@ -1,6 +1,7 @@
 package com.mivorio.dev680484.app777704;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -56,14 +57,19 @@ public class ControlsTest {
     }
 
     @Test
-    public void shownInterstitialRunsTheActionOnceWhenClosed() throws Exception {
+    public void interstitialRunsTheActionOnceWhenClosedOrAtOnceWhenIdle() throws Exception {
         ScriptedInterstitial interstitial = new ScriptedInterstitial();
         int[] runs = {0};
-        assertTrue(interstitial.show(AppSteps.startFromLauncher(), () -> runs[0]++));
+        Activity dashboard = AppSteps.startFromLauncher();
+        assertTrue(interstitial.show(dashboard, () -> runs[0]++));
         assertEquals(0, runs[0]);
         interstitial.onAdClosed();
         interstitial.onAdClosed();
         assertEquals(1, runs[0]);
+
+        interstitial.state = InterstitialState.IDLE;
+        assertFalse(interstitial.show(dashboard, () -> runs[0]++));
+        assertEquals(2, runs[0]);
     }
 
     @Test
@@ -89,6 +95,11 @@ public class ControlsTest {
         Activity dashboard = AppSteps.startFromLauncher();
         RecyclerView list = dashboard.findViewById(R.id.recycler);
         // 1280 px wide, 800 upright: 2 columns of 640 come nearest 800
+        assertEquals(2, ((GridLayoutManager) list.getLayoutManager()).getSpanCount());
+
+        ViewGroup screen = (ViewGroup) list.getParent();
+        screen.removeView(list);
+        screen.addView(list, 0);
         assertEquals(2, ((GridLayoutManager) list.getLayoutManager()).getSpanCount());
     }
 
@@ -126,6 +137,11 @@ public class ControlsTest {
         View heightOnly = measured(Robolectric.buildAttributeSet().addAttribute(R.attr.adjust, "height").build(),
                 View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.EXACTLY), at400);
         assertEquals(150, heightOnly.getMeasuredHeight());
+
+        View inScrollingList = measured(Robolectric.buildAttributeSet().addAttribute(R.attr.adjust, "height|width").build(),
+                View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+        assertEquals(300, inScrollingList.getMeasuredWidth());
+        assertEquals(150, inScrollingList.getMeasuredHeight());
 
         View capped = measured(Robolectric.buildAttributeSet().addAttribute(R.attr.adjust, "height|width")
                 .addAttribute(R.attr.parentId, "@id/captions").addAttribute(R.attr.widthRatio, "0.5").build(), at400, at400);

@@ -2,6 +2,7 @@ package com.mivorio.dev680484.app777704;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -19,6 +20,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+
+import java.io.File;
 
 @RunWith(RobolectricTestRunner.class)
 public class PhotoDetailTest {
@@ -94,5 +97,14 @@ public class PhotoDetailTest {
 
         AppSteps.longPress(page(detail, 3), 1);
         assertSharesAsset(shadowOf(detail).getNextStartedActivity(), "Gallery143685/gallery_0/amber.jpg");
+    }
+
+    @Test
+    public void menuShareStartsNothingWhenThePhotoCannotBeCopied() throws Exception {
+        Gallery143685_Content detail = openDetail(0);
+        File files = detail.getFilesDir();
+        assertTrue(files.delete() && files.createNewFile());
+        assertTrue(shadowOf(detail).clickMenuItem(R.id.share));
+        assertNull(shadowOf(detail).getNextStartedActivity());
     }
 }
