@@ -27,30 +27,30 @@ public class AspectRatioImageView extends ImageView {
 
 	public AspectRatioImageView(Context context, AttributeSet attrs, int defaultStyle) {
 		super(context, attrs, defaultStyle);
-		TypedArray a = context.obtainStyledAttributes(attrs, ResourceIds.AspectRatioStyleable.AspectRatioImageView,
+		TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.AspectRatioImageView,
 				defaultStyle, 0);
-		// Attribute 0 is a bit set: bit 1 adjusts height, bit 2 adjusts width, and a value of 3
-		// fits both dimensions.
-		adjustHeight = (a.getInt(0, 0) & 1) == 1;
-		adjustWidth = (a.getInt(0, 0) & 2) == 2;
-		// A value of -1 means no ancestor limit, and the search is skipped.
-		parentId = a.getResourceId(2, -1);
-		widthRatio = (double) a.getFloat(3, 1.0F);
-		heightRatio = (double) a.getFloat(1, 1.0F);
+		// The adjust attribute is a bit set: bit 1 adjusts height, bit 2 adjusts width, and a
+		// value of 3 fits both dimensions.
+		adjustHeight = (a.getInt(R.styleable.AspectRatioImageView_adjust, 0) & 1) == 1;
+		adjustWidth = (a.getInt(R.styleable.AspectRatioImageView_adjust, 0) & 2) == 2;
+		// NO_ID means no ancestor limit, and the search is skipped.
+		parentId = a.getResourceId(R.styleable.AspectRatioImageView_parentId, View.NO_ID);
+		widthRatio = a.getFloat(R.styleable.AspectRatioImageView_widthRatio, 1.0F);
+		heightRatio = a.getFloat(R.styleable.AspectRatioImageView_heightRatio, 1.0F);
 		a.recycle();
 	}
 
 	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
 		int widthMode = MeasureSpec.getMode(widthMeasureSpec);
 		int heightMode = MeasureSpec.getMode(heightMeasureSpec);
-		double width = (double) MeasureSpec.getSize(widthMeasureSpec);
-		double height = (double) MeasureSpec.getSize(heightMeasureSpec);
+		double width = MeasureSpec.getSize(widthMeasureSpec);
+		double height = MeasureSpec.getSize(heightMeasureSpec);
 		int pwidth = this.getPaddingLeft() + this.getPaddingRight();
 		int pheight = this.getPaddingTop() + this.getPaddingBottom();
-		double avwidth = width - (double) pwidth;
-		double avheight = height - (double) pheight;
+		double avwidth = width - pwidth;
+		double avheight = height - pheight;
 		// Limit the available space to a fraction of the ancestor with the configured id
-		if (this.parentId != -1 && (this.widthRatio != 1.0D || this.heightRatio != 1.0D)) {
+		if (this.parentId != View.NO_ID && (this.widthRatio != 1.0D || this.heightRatio != 1.0D)) {
 			// Only the nearest ancestor with the matching id is used, and the loop stops at the
 			// first parent that is not a View.
 			for (ViewParent parent = this.getParent(); parent != null
@@ -63,17 +63,17 @@ public class AspectRatioImageView extends ImageView {
 						// A positive explicit layout size wins. Otherwise the measured size is
 						// used, which may still be 0 before that ancestor has been measured.
 						if (p.width > 0) {
-							wmax = (double) p.width;
+							wmax = p.width;
 						} else {
-							wmax = (double) parentView.getMeasuredWidth();
+							wmax = parentView.getMeasuredWidth();
 						}
 
-						wmax = wmax * this.widthRatio - (double) pwidth;
+						wmax = wmax * this.widthRatio - pwidth;
 						double hmax;
 						if (p.height > 0) {
-							hmax = (double) p.height * this.heightRatio - (double) pheight;
+							hmax = p.height * this.heightRatio - pheight;
 						} else {
-							hmax = (double) parentView.getMeasuredHeight() * this.heightRatio - (double) pheight;
+							hmax = parentView.getMeasuredHeight() * this.heightRatio - pheight;
 						}
 
 						// A cap that is not positive, for example from an unmeasured ancestor,
@@ -93,41 +93,40 @@ public class AspectRatioImageView extends ImageView {
 
 		Drawable d = this.getDrawable();
 		if (d != null) {
-			double maxHeight;
-			double maxWidth;
-			double measuredHeight;
+			double intrinsicHeight;
+			double intrinsicWidth;
+			double scale;
 			if (this.adjustHeight && this.adjustWidth) {
-				maxWidth = (double) d.getIntrinsicWidth();
-				maxHeight = (double) d.getIntrinsicHeight();
+				intrinsicWidth = d.getIntrinsicWidth();
+				intrinsicHeight = d.getIntrinsicHeight();
 				// Drawables with no intrinsic size report -1 or 0, so normal measuring is used
 				// instead.
-				if (maxWidth > 0.0D && maxHeight > 0.0D) {
+				if (intrinsicWidth > 0.0D && intrinsicHeight > 0.0D) {
 					// The smaller scale keeps both sides inside the space. For a 200x100 drawable
 					// in 400x400 the scale is min(2, 4) = 2, giving exactly 400x200 plus padding. A
 					// side whose spec is UNSPECIFIED sets no limit; with neither, the intrinsic size
 					// is kept.
-					measuredHeight = Math.min(
-							widthMode == MeasureSpec.UNSPECIFIED ? Double.MAX_VALUE : Math.abs(avwidth / maxWidth),
-							heightMode == MeasureSpec.UNSPECIFIED ? Double.MAX_VALUE : Math.abs(avheight / maxHeight));
-					if (measuredHeight == Double.MAX_VALUE) {
-						measuredHeight = 1.0D;
+					scale = Math.min(
+							widthMode == MeasureSpec.UNSPECIFIED ? Double.MAX_VALUE : Math.abs(avwidth / intrinsicWidth),
+							heightMode == MeasureSpec.UNSPECIFIED ? Double.MAX_VALUE : Math.abs(avheight / intrinsicHeight));
+					if (scale == Double.MAX_VALUE) {
+						scale = 1.0D;
 					}
-					super.onMeasure(MeasureSpec.makeMeasureSpec((int) (maxWidth * measuredHeight + 0.5D) + pwidth,
-							MeasureSpec.EXACTLY), MeasureSpec.makeMeasureSpec((int) (maxHeight * measuredHeight + 0.5D) + pheight,
+					super.onMeasure(MeasureSpec.makeMeasureSpec((int) (intrinsicWidth * scale + 0.5D) + pwidth,
+							MeasureSpec.EXACTLY), MeasureSpec.makeMeasureSpec((int) (intrinsicHeight * scale + 0.5D) + pheight,
 							MeasureSpec.EXACTLY));
 				} else {
 					super.onMeasure(widthMeasureSpec, heightMeasureSpec);
 				}
 			} else if (this.adjustHeight) {
-				// Despite the variable names, this holds the intrinsic width. Height = available
-				// width * intrinsicHeight / intrinsicWidth, so 300 wide with a 200x100 drawable
-				// gives 150.
-				maxHeight = (double) d.getIntrinsicWidth();
+				// Height = available width * intrinsicHeight / intrinsicWidth, so 300 wide with a
+				// 200x100 drawable gives 150.
+				intrinsicWidth = d.getIntrinsicWidth();
 				// An UNSPECIFIED width gives no width to scale from, so normal measuring is used.
-				if (maxHeight > 0.0D && widthMode != MeasureSpec.UNSPECIFIED) {
-					measuredHeight = (double) d.getIntrinsicHeight();
+				if (intrinsicWidth > 0.0D && widthMode != MeasureSpec.UNSPECIFIED) {
+					intrinsicHeight = d.getIntrinsicHeight();
 					super.onMeasure(widthMeasureSpec,
-							MeasureSpec.makeMeasureSpec((int) (avwidth * measuredHeight / maxHeight + 0.5D) + pheight,
+							MeasureSpec.makeMeasureSpec((int) (avwidth * intrinsicHeight / intrinsicWidth + 0.5D) + pheight,
 									MeasureSpec.EXACTLY));
 				} else {
 					super.onMeasure(widthMeasureSpec, heightMeasureSpec);
@@ -135,11 +134,11 @@ public class AspectRatioImageView extends ImageView {
 			} else if (this.adjustWidth) {
 				// This mirrors the branch above: width = available height * intrinsicWidth /
 				// intrinsicHeight, and the height spec passes through unchanged.
-				maxWidth = (double) d.getIntrinsicHeight();
-				if (maxWidth > 0.0D && heightMode != MeasureSpec.UNSPECIFIED) {
-					measuredHeight = (double) d.getIntrinsicWidth();
+				intrinsicHeight = d.getIntrinsicHeight();
+				if (intrinsicHeight > 0.0D && heightMode != MeasureSpec.UNSPECIFIED) {
+					intrinsicWidth = d.getIntrinsicWidth();
 					super.onMeasure(
-							MeasureSpec.makeMeasureSpec((int) (avheight * measuredHeight / maxWidth + 0.5D) + pwidth,
+							MeasureSpec.makeMeasureSpec((int) (avheight * intrinsicWidth / intrinsicHeight + 0.5D) + pwidth,
 									MeasureSpec.EXACTLY), heightMeasureSpec);
 				} else {
 					super.onMeasure(widthMeasureSpec, heightMeasureSpec);
