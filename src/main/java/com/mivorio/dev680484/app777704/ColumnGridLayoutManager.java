@@ -97,7 +97,7 @@ public class ColumnGridLayoutManager extends GridLayoutManager {
 		public final void onGlobalLayout() {
 			View owner = this.recyclerView;
 			// Before API 16, only the older method name exists.
-			if (Build.VERSION.SDK_INT < 16) {
+			if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
 				owner.getViewTreeObserver().removeGlobalOnLayoutListener(this);
 			} else {
 				owner.getViewTreeObserver().removeOnGlobalLayoutListener(this);

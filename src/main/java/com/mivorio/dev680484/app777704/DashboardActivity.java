@@ -67,12 +67,12 @@ public abstract class DashboardActivity extends MivorioRecyclerActivity {
 		}
 
 		// The share item is added in code after inflation and handled separately in
-		// onOptionsItemSelected. A value of 2 means the item is always shown as an action.
+		// onOptionsItemSelected.
 		MenuItem item = menu.add(0, R.id.share, 0, R.string.options_menu_share);
 		if (item != null) {
-			item.setShowAsAction(2);
+			item.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
 			if (item != null) {
-				item.setShowAsAction(2);
+				item.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
 				item.setIcon(R.drawable.ic_share_black_24dp);
 			}
 		}

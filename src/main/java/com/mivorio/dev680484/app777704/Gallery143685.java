@@ -227,7 +227,7 @@ public class Gallery143685 extends MivorioActivity implements PhotoClickListener
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         IntentFilter filter = new IntentFilter();
-        filter.addAction("android.intent.action.WALLPAPER_CHANGED");
+        filter.addAction(Intent.ACTION_WALLPAPER_CHANGED);
         // This registration is paired with unregisterReceiver in onDestroy. Both must stay in
         // step, or the receiver leaks or unregistering throws.
         registerReceiver(wallpaperReceiver, filter);
@@ -242,7 +242,7 @@ public class Gallery143685 extends MivorioActivity implements PhotoClickListener
         setupToolbar();
         recyclerView = (android.support.v7.widget.RecyclerView) findViewById(R.id.recycler);
         if (recyclerView != null) {
-            Display display = ((WindowManager) getSystemService("window")).getDefaultDisplay();
+            Display display = ((WindowManager) getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
             // Worked example on a 1080x1920 screen: min(360, 640) = 360, so there are 3 columns of
             // 360. On 1920x1080: min(640, 360) = 360, and 1920 / 360 = 5, but 5.33 rounds up to 6
             // columns.
@@ -314,9 +314,9 @@ public class Gallery143685 extends MivorioActivity implements PhotoClickListener
     public boolean onContextItemSelected(MenuItem item) {
         Intent shareIntent = null;
         int itemId = item.getItemId();
-        // An item id of -1 is a position that was not bound to the adapter. It is handed to the
-        // base class rather than used as an array index.
-        if (itemId == -1) {
+        // An item id of NO_POSITION is a position that was not bound to the adapter. It is handed
+        // to the base class rather than used as an array index.
+        if (itemId == RecyclerView.NO_POSITION) {
             return super.onContextItemSelected(item);
         }
         switch (item.getGroupId()) {
@@ -440,7 +440,7 @@ public class Gallery143685 extends MivorioActivity implements PhotoClickListener
         }
         // For SDK 9 and above the chooser route is always taken. The direct WallpaperManager
         // branch runs only on older releases where the helper declines the chooser.
-        if (Build.VERSION.SDK_INT >= 9 || WallpaperHelper.useSetAsChooser()) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD || WallpaperHelper.useSetAsChooser()) {
             launchSetAsIntent(photoIndex);
             return;
         }
@@ -476,13 +476,13 @@ public class Gallery143685 extends MivorioActivity implements PhotoClickListener
             Uri tempUri = copyPhotoToPictures(photoIndex, wallpaperEnabled);
             Uri photoUri = findOrInsertMediaUri(this, new File(tempUri.getPath()));
             if (photoUri != null) {
-                Intent intent = new Intent("android.intent.action.ATTACH_DATA");
+                Intent intent = new Intent(Intent.ACTION_ATTACH_DATA);
                 intent.setDataAndType(photoUri, "image/*");
                 intent.putExtra("mimeType", "image/*");
-                intent.addFlags(1);
-                intent.addFlags(2);
+                intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+                intent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
                 intent = Intent.createChooser(intent, getString(R.string.set_as_chooser_title));
-                intent.addFlags(268435456);
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 String activityTitle = getString(R.string.Gallery143685_activity_title);
                 try {
                     startActivity(intent);
@@ -558,7 +558,7 @@ public class Gallery143685 extends MivorioActivity implements PhotoClickListener
                     }
                 }
                 File targetPath;
-                if (Build.VERSION.SDK_INT >= 8) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
                     targetPath = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), File.separator + "Black Wallpaper");
                 } else {
                     targetPath = new File(Environment.getExternalStorageDirectory() + File.separator + "Pictures" + File.separator + "Black Wallpaper");
@@ -584,7 +584,7 @@ public class Gallery143685 extends MivorioActivity implements PhotoClickListener
                         Gallery143685.copyStream(descriptor, targetFile);
                         // The media scanner is asked to index the new file so it becomes visible
                         // to gallery apps.
-                        sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", targetFileUri));
+                        sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, targetFileUri));
                     } catch (IOException e) {
                         e.printStackTrace();
                         Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
@@ -599,7 +599,7 @@ public class Gallery143685 extends MivorioActivity implements PhotoClickListener
         return null;
     }
 
-    @TargetApi(8)
+    @TargetApi(Build.VERSION_CODES.FROYO)
     private static Uri findOrInsertMediaUri(final Context context, final java.io.File newFile) {
 
         // First check to see if we exist in the media DB
@@ -687,7 +687,7 @@ public class Gallery143685 extends MivorioActivity implements PhotoClickListener
             // The detail screen is resolved by name. If the class is absent, the tap does nothing.
             Class<?> cls = Class.forName("com.mivorio.dev680484.app777704.Gallery143685_Content");
             intent = new Intent(this, cls);
-            intent.addFlags(67108864);
+            intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             // The detail screen receives the adapter position under the key "index_position".
             intent.putExtra("index_position", position);
             ActivityLauncher.launch(this, intent);

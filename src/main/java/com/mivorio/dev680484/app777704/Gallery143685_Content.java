@@ -458,7 +458,7 @@ public class Gallery143685_Content extends MivorioActivity
         if (wallpaperAllowed) {
             // Every device at API 9 or higher goes through setAsImage; the direct WallpaperManager
             // path runs only below that, and only when useSetAsChooser is false.
-            if (Build.VERSION.SDK_INT >= 9 || WallpaperHelper.useSetAsChooser()) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD || WallpaperHelper.useSetAsChooser()) {
                 // Use the special ACTION_ATTACH_DATA intent instead to set the image.
                 setAsImage(wallpaperIndex);
             } else {
