@@ -9,9 +9,9 @@ import android.os.Parcelable;
  */
 public final class AudioItem implements Parcelable {
 
-	public static final Creator<AudioItem> CREATOR = new Creator() {
+	public static final Creator<AudioItem> CREATOR = new Creator<AudioItem>() {
 		public AudioItem createFromParcel(Parcel source) {
-			return new AudioItem((byte) 0);
+			return new AudioItem();
 		}
 
 		public AudioItem[] newArray(int size) {
@@ -20,10 +20,6 @@ public final class AudioItem implements Parcelable {
 	};
 
 	private AudioItem() {
-	}
-
-	AudioItem(byte marker) {
-		this();
 	}
 
 	public int describeContents() {

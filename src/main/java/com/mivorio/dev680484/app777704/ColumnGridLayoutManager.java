@@ -4,7 +4,6 @@ import android.content.Context;
 import android.os.Build;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
-import android.view.View;
 import android.view.ViewTreeObserver;
 
 import java.lang.ref.WeakReference;
@@ -33,14 +32,13 @@ public class ColumnGridLayoutManager extends GridLayoutManager {
 		} else {
 			Context context = rv.getContext();
 			if (!DisplayUtils.isTablet(context)) {
-				rv.getWidth();
 				return defaultSpanCount;
 			} else {
 				int width = rv.getWidth();
 				// For example, a 1200 screen width with a default of 2 gives an ideal width of
 				// 600. A 1800 width then tries 900, 600 and 450, stops once the difference grows,
 				// and picks 3.
-				byte columnsTried = 9;
+				int columnsTried = 9;
 				int idealColumnWidth = DisplayUtils.getScreenWidth(context) / defaultSpanCount;
 				int spanCount = defaultSpanCount;
 				int closest = Integer.MAX_VALUE;
@@ -50,7 +48,7 @@ public class ColumnGridLayoutManager extends GridLayoutManager {
 				for (int i = 0; i < columnsTried; ++i) {
 					int trySpanCount = defaultSpanCount + i;
 					int columnWidth = width / trySpanCount;
-					int diff = Math.abs((int) ((double) columnWidth - idealColumnWidth));
+					int diff = Math.abs(columnWidth - idealColumnWidth);
 					if (diff < closest) {
 						closest = diff;
 						spanCount = trySpanCount;
@@ -95,12 +93,11 @@ public class ColumnGridLayoutManager extends GridLayoutManager {
 
 		@SuppressWarnings("deprecation")
 		public final void onGlobalLayout() {
-			View owner = this.recyclerView;
 			// Before API 16, only the older method name exists.
 			if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
-				owner.getViewTreeObserver().removeGlobalOnLayoutListener(this);
+				this.recyclerView.getViewTreeObserver().removeGlobalOnLayoutListener(this);
 			} else {
-				owner.getViewTreeObserver().removeOnGlobalLayoutListener(this);
+				this.recyclerView.getViewTreeObserver().removeOnGlobalLayoutListener(this);
 			}
 
 			ColumnGridLayoutManager.super

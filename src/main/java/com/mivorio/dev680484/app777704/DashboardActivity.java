@@ -1,6 +1,5 @@
 package com.mivorio.dev680484.app777704;
 
-import android.content.Context;
 import android.os.Bundle;
 import android.support.v7.app.ActionBar;
 import android.view.Menu;
@@ -32,12 +31,11 @@ public abstract class DashboardActivity extends MivorioRecyclerActivity {
 			String[] shortNames = this.getActivityClasses();
 			String className = this.getClass().getName();
 			String fullPrefix = this.getPackageName() + '.';
-			String[] candidates = shortNames;
 			int count = shortNames.length;
 
 			int index = 0;
 			while (index < count) {
-				if (className.equals(fullPrefix + candidates[index])) {
+				if (className.equals(fullPrefix + shortNames[index])) {
 					break;
 				}
 
@@ -53,7 +51,7 @@ public abstract class DashboardActivity extends MivorioRecyclerActivity {
 		}
 
 		if (this.showContentAd()) {
-			LinearLayout layout = (LinearLayout) this.findViewById(R.id.contentAdLayout);
+			LinearLayout layout = this.findViewById(R.id.contentAdLayout);
 			AdManager.loadContentAd(this, layout);
 		}
 
@@ -71,10 +69,7 @@ public abstract class DashboardActivity extends MivorioRecyclerActivity {
 		MenuItem item = menu.add(0, R.id.share, 0, R.string.options_menu_share);
 		if (item != null) {
 			item.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
-			if (item != null) {
-				item.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
-				item.setIcon(R.drawable.ic_share_black_24dp);
-			}
+			item.setIcon(R.drawable.ic_share_black_24dp);
 		}
 
 		return super.onCreateOptionsMenu(menu);
@@ -98,8 +93,7 @@ public abstract class DashboardActivity extends MivorioRecyclerActivity {
 			// Other items go to AppConfig first and fall back to the default handling.
 			return AppConfig.handleMenuItem(this, item) || super.onOptionsItemSelected(item);
 		} else {
-			Context context = this;
-			startActivity(AdsState.createShareIntent(context));
+			startActivity(AdsState.createShareIntent(this));
 			return true;
 		}
 	}

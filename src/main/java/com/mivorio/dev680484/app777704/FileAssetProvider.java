@@ -21,9 +21,7 @@ public class FileAssetProvider extends ContentProvider {
 	private AssetManager assetManager;
 
 	private static String getErrorMessage(Uri uri) {
-		MivorioApplication application = MivorioApplication.getInstance();
-		String error = application.getString(R.string.unable_to_open_file, new Object[]{uri});
-		return error;
+		return MivorioApplication.getInstance().getString(R.string.unable_to_open_file, uri);
 	}
 
 	public int delete(Uri uri, String selection, String[] selectionArgs) {

@@ -87,8 +87,7 @@ public class Gallery143685 extends MivorioActivity implements PhotoClickListener
 
     @Override
     protected final String getActivityTitle() {
-        String activityTitle = getString(R.string.Gallery143685_activity_title);
-        return activityTitle;
+        return getString(R.string.Gallery143685_activity_title);
     }
 
     @Override
@@ -98,8 +97,7 @@ public class Gallery143685 extends MivorioActivity implements PhotoClickListener
 
     @Override
     protected final String getPageName() {
-        String pageName = "Photo Index";
-        return pageName;
+        return "Photo Index";
     }
 
     public static final class PhotoIndexAdapter extends RecyclerView.Adapter {
@@ -168,7 +166,7 @@ public class Gallery143685 extends MivorioActivity implements PhotoClickListener
                 if (wallpaperEnabled || shareEnabled) {
                     itemView.setOnCreateContextMenuListener(this);
                 }
-                thumbnail = (ImageView) itemView.findViewById(R.id.thumbnail);
+                thumbnail = itemView.findViewById(R.id.thumbnail);
                 if (thumbnail != null) {
                     thumbnail.setLayoutParams(new android.widget.LinearLayout.LayoutParams(thumbWidth, thumbWidth));
                 }
@@ -220,7 +218,7 @@ public class Gallery143685 extends MivorioActivity implements PhotoClickListener
         super.setupAds();
         // Ads are also loaded at the end of onCreate, so this container can be filled from both
         // calls.
-        AdManager.loadInto(this, (LinearLayout) findViewById(R.id.contentAdLayout));
+        AdManager.loadInto(this, findViewById(R.id.contentAdLayout));
     }
 
     @Override
@@ -240,7 +238,7 @@ public class Gallery143685 extends MivorioActivity implements PhotoClickListener
             photoIndex = IndexHelper.getIndex(this);
         }
         setupToolbar();
-        recyclerView = (android.support.v7.widget.RecyclerView) findViewById(R.id.recycler);
+        recyclerView = findViewById(R.id.recycler);
         if (recyclerView != null) {
             Display display = ((WindowManager) getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
             // Worked example on a 1080x1920 screen: min(360, 640) = 360, so there are 3 columns of
@@ -249,7 +247,7 @@ public class Gallery143685 extends MivorioActivity implements PhotoClickListener
             thumbSize = Math.min(display.getWidth() / 3, display.getHeight() / 3);
             spanCount = display.getWidth() / thumbSize;
             // add a column when the width is not an exact multiple of the thumbnail size
-            if ((double) spanCount < (double) display.getWidth() / (double) thumbSize) {
+            if (spanCount < (double) display.getWidth() / thumbSize) {
                 spanCount++;
             }
             // The thumbnail width is recomputed so the columns fill the width, up to the integer
@@ -275,7 +273,7 @@ public class Gallery143685 extends MivorioActivity implements PhotoClickListener
             }
             recyclerView.setAdapter(adapter);
         }
-        AdManager.loadInto(this, (LinearLayout) findViewById(R.id.contentAdLayout));
+        AdManager.loadInto(this, findViewById(R.id.contentAdLayout));
     }
 
     @Override
@@ -300,7 +298,6 @@ public class Gallery143685 extends MivorioActivity implements PhotoClickListener
                 super.onRequestPermissionsResult(requestCode, permissions, grantResults);
                 break;
         }
-        return;
     }
 
     @Override
@@ -358,16 +355,14 @@ public class Gallery143685 extends MivorioActivity implements PhotoClickListener
                 break;
             case 3: {
                 if (shareEnabled) {
-                    if (shareEnabled) {
-                        Intent intent = new Intent(Intent.ACTION_SEND);
-                        intent.setType("image/jpeg");
-                        String assetPath = getPhotoPath(itemId);
-                        if (assetPath != "") {
-                            // The share target reads the asset through this app's provider, with
-                            // the asset path as the URI path.
-                            intent.putExtra(Intent.EXTRA_STREAM, Uri.parse("content://com.mivorio.dev680484.app777704.provider.FileAssetProvider/" + assetPath));
-                            shareIntent = Intent.createChooser(intent, getString(R.string.share_using));
-                        }
+                    Intent intent = new Intent(Intent.ACTION_SEND);
+                    intent.setType("image/jpeg");
+                    String assetPath = getPhotoPath(itemId);
+                    if (assetPath != "") {
+                        // The share target reads the asset through this app's provider, with
+                        // the asset path as the URI path.
+                        intent.putExtra(Intent.EXTRA_STREAM, Uri.parse("content://com.mivorio.dev680484.app777704.provider.FileAssetProvider/" + assetPath));
+                        shareIntent = Intent.createChooser(intent, getString(R.string.share_using));
                     }
                 }
             }
@@ -457,7 +452,6 @@ public class Gallery143685 extends MivorioActivity implements PhotoClickListener
                 } finally {
                     ims.close();
                 }
-                getString(R.string.Gallery143685_activity_title);
             } catch (IOException e) {
                 wallpaperPending = false;
                 Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
@@ -483,7 +477,6 @@ public class Gallery143685 extends MivorioActivity implements PhotoClickListener
                 intent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
                 intent = Intent.createChooser(intent, getString(R.string.set_as_chooser_title));
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                String activityTitle = getString(R.string.Gallery143685_activity_title);
                 try {
                     startActivity(intent);
                     return;
@@ -504,7 +497,6 @@ public class Gallery143685 extends MivorioActivity implements PhotoClickListener
                                 } finally {
                                     ims.close();
                                 }
-                                getString(R.string.Gallery143685_activity_title);
                             } catch (IOException e2) {
                                 wallpaperPending = false;
                                 Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();

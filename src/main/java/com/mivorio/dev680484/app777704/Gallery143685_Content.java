@@ -33,7 +33,6 @@ import android.view.MenuInflater;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.LinearLayout;
 import android.widget.Toast;
 
 import java.io.BufferedInputStream;
@@ -311,9 +310,8 @@ public class Gallery143685_Content extends MivorioActivity
         if (pos >= 0 && pos < pagerAdapter.getCount()) {
             // Reuses the attached page when there is one; otherwise the adapter builds it through
             // getItem.
-            Fragment f = (Fragment) pagerAdapter.instantiateItem(pager, pos);
-            if (f != null) {
-                PhotoViewerFragment pvf = (PhotoViewerFragment)f;
+            PhotoViewerFragment pvf = (PhotoViewerFragment) pagerAdapter.instantiateItem(pager, pos);
+            if (pvf != null) {
                 pvf.setCaptionsVisible(showCaptions, animateView);
             }
         }
@@ -377,8 +375,7 @@ public class Gallery143685_Content extends MivorioActivity
         // app's files directory under the current time in milliseconds plus its own extension.
         if (shareAllowed) {
             Intent i = new Intent(Intent.ACTION_SEND);
-            String type = "image/*";
-            i.setType(type);
+            i.setType("image/*");
             String toShare = getPhotoPath(itemPos);
             if (toShare != "") {
                 String imageExt = toShare.substring(toShare.lastIndexOf("."));
@@ -399,7 +396,7 @@ public class Gallery143685_Content extends MivorioActivity
 
                     // The authority is the package name plus ".provider" and has to match the
                     // provider declared for this app.
-                    android.net.Uri uri = FileProviderWrapper.getUriForFile(this.getApplicationContext(),
+                    Uri uri = FileProviderWrapper.getUriForFile(this.getApplicationContext(),
                         this.getPackageName() + ".provider", file);
                     // Without this grant the receiving app cannot open the content URI.
                     i.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
@@ -478,7 +475,6 @@ public class Gallery143685_Content extends MivorioActivity
                         } finally {
                             in.close();
                         }
-                        getString(R.string.Gallery143685_activity_title);
                     } catch (IOException e) {
                         wallpaperPending = false;
                         Toast.makeText(
@@ -517,7 +513,6 @@ public class Gallery143685_Content extends MivorioActivity
                         intent, getString(R.string.set_as_chooser_title));
                     chooserIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
-                    getString(R.string.Gallery143685_activity_title);
                     try {
                         startActivity(chooserIntent);
                     } catch (ActivityNotFoundException e) {
@@ -540,7 +535,6 @@ public class Gallery143685_Content extends MivorioActivity
                                         } finally {
                                             in.close();
                                         }
-                                        getString(R.string.Gallery143685_activity_title);
                                     } catch (IOException e1) {
                                         wallpaperPending = false;
                                         Toast.makeText(
@@ -648,7 +642,7 @@ public class Gallery143685_Content extends MivorioActivity
     public final void refreshAds() {
         super.refreshAds();
         AdManager.loadBannerAd(this,
-            ((LinearLayout) this.findViewById(R.id.contentAdLayout)),
+            this.findViewById(R.id.contentAdLayout),
             AdConfig.AdPlacements.CONTENT);
     }
 
@@ -671,7 +665,7 @@ public class Gallery143685_Content extends MivorioActivity
         // receiver was never registered.
         registerReceiver(wallpaperReceiver, filter);
         pagerAdapter = new PhotoPagerAdapter(getSupportFragmentManager());
-        pager = (PhotoViewPager) this.findViewById(R.id.pager);
+        pager = this.findViewById(R.id.pager);
         // Converts 16dp to pixels, e.g. 32 px at density 2.0; the cast drops any fraction.
         pager.setPageMargin(
             (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 16, getResources()
@@ -694,7 +688,7 @@ public class Gallery143685_Content extends MivorioActivity
             }
         }
         AdManager.loadBannerAd(this,
-            ((LinearLayout) this.findViewById(R.id.contentAdLayout)),
+            this.findViewById(R.id.contentAdLayout),
             AdConfig.AdPlacements.CONTENT);
     }
 
@@ -792,15 +786,14 @@ public class Gallery143685_Content extends MivorioActivity
 
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
-        boolean result = false;
         MenuInflater inflater = getMenuInflater();
         inflater.inflate(R.menu.photo_viewer_options_menu, menu);
         if (menu != null) {
             // The captions toggle is offered only when captions are on by default.
-            if (captionsDefault == false) {
+            if (!captionsDefault) {
                 menu.removeItem(R.id.captions);
             }
-            if (wallpaperAllowed == false) {
+            if (!wallpaperAllowed) {
                 menu.removeItem(R.id.set_as_wallpaper);
             }
         }
@@ -811,14 +804,10 @@ public class Gallery143685_Content extends MivorioActivity
                 .options_menu_share);
             if (item != null) {
                 item.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
-                if (item != null) {
-                    item.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
-                    item.setIcon(R.drawable.ic_share_black_24dp);
-                }
+                item.setIcon(R.drawable.ic_share_black_24dp);
             }
         }
-        result = super.onCreateOptionsMenu(menu);
-        return result;
+        return super.onCreateOptionsMenu(menu);
     }
 
     @Override

@@ -44,8 +44,7 @@ public abstract class InterstitialHelperBase {
             switch(state) {
                 case Paused:
                     if (pendingAudio) {
-                        final AudioItem item = intent.getParcelableExtra("");
-                        currentAudioItem = item;
+                        currentAudioItem = intent.getParcelableExtra("");
                         pendingAudio = false;
                     }
                     break;
@@ -157,7 +156,7 @@ public abstract class InterstitialHelperBase {
         result = showAd(activity);
         // If nothing was shown, or the state reads LOADED after showAd, the action runs now;
         // otherwise it waits for onAdClosed or onAdFailed.
-        if (result == false || getState() == InterstitialState.LOADED) {
+        if (!result || getState() == InterstitialState.LOADED) {
             this.runPendingAction();
             AdManager.onInterstitialFinished();
         }
