@@ -22,6 +22,7 @@ import android.os.Environment;
 import android.provider.MediaStore.Images;
 import android.support.v4.app.ActivityCompat;
 import android.support.v4.content.ContextCompat;
+import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -69,7 +70,7 @@ public class Gallery143685 extends MivorioActivity implements PhotoClickListener
     private int layoutType = 1;
 
     // Static, so every instance of this screen shares one rate dialog state.
-    private static MivorioActivity.RateDialogState helper = new MivorioActivity.RateDialogState();
+    private static MivorioActivity.RateDialogState rateDialogState = new MivorioActivity.RateDialogState();
 
     protected RecyclerView recyclerView;
     PhotoIndexAdapter adapter;
@@ -82,7 +83,7 @@ public class Gallery143685 extends MivorioActivity implements PhotoClickListener
 
     @Override
     protected final boolean shouldShowRateDialog() {
-        return helper.shouldShow(this, "none");
+        return rateDialogState.shouldShow(this, "none");
     }
 
     @Override
@@ -126,17 +127,17 @@ public class Gallery143685 extends MivorioActivity implements PhotoClickListener
 
         @Override
         public final void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-            final ThumbnailViewHolder tempHolder = (ThumbnailViewHolder) holder;
-            if (tempHolder != null && tempHolder.thumbnail != null) {
-                String tempAssetPath = "Gallery143685/gallery_0/" + photoFiles[position];
-                ImageLoadTask task = new ImageLoadTask(tempHolder.thumbnail, tempAssetPath);
+            final ThumbnailViewHolder thumbnailHolder = (ThumbnailViewHolder) holder;
+            if (thumbnailHolder != null && thumbnailHolder.thumbnail != null) {
+                String assetPath = "Gallery143685/gallery_0/" + photoFiles[position];
+                ImageLoadTask task = new ImageLoadTask(thumbnailHolder.thumbnail, assetPath);
                 // The tag records the asset path this view is waiting for. A cache hit clears it,
                 // because no load remains pending for the view.
-                tempHolder.thumbnail.setTag(tempAssetPath);
-                BitmapDrawable bitmapDrawable = imageCache.getCachedImage(tempAssetPath, task);
+                thumbnailHolder.thumbnail.setTag(assetPath);
+                BitmapDrawable bitmapDrawable = imageCache.getCachedImage(assetPath, task);
                 if (bitmapDrawable != null) {
-                    tempHolder.thumbnail.setImageDrawable(bitmapDrawable);
-                    tempHolder.thumbnail.setTag(null);
+                    thumbnailHolder.thumbnail.setImageDrawable(bitmapDrawable);
+                    thumbnailHolder.thumbnail.setTag(null);
                 }
             }
         }
@@ -168,7 +169,7 @@ public class Gallery143685 extends MivorioActivity implements PhotoClickListener
                 }
                 thumbnail = itemView.findViewById(R.id.thumbnail);
                 if (thumbnail != null) {
-                    thumbnail.setLayoutParams(new android.widget.LinearLayout.LayoutParams(thumbWidth, thumbWidth));
+                    thumbnail.setLayoutParams(new LinearLayout.LayoutParams(thumbWidth, thumbWidth));
                 }
             }
 
@@ -327,23 +328,23 @@ public class Gallery143685 extends MivorioActivity implements PhotoClickListener
                     if (permissionId != PackageManager.PERMISSION_GRANTED) {
                         // Both dialog buttons share one listener, and only the positive button
                         // goes on to request the permission.
-                        if (android.support.v4.app.ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
+                        if (ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
                             String alertText = getString(R.string.file_save_permission_request);
-                            DialogInterface.OnClickListener onClickListener = new android.content.DialogInterface.OnClickListener() {
+                            DialogInterface.OnClickListener onClickListener = new DialogInterface.OnClickListener() {
                                 @Override
                                 public final void onClick(DialogInterface dialog, int which) {
                                     switch (which) {
                                         case DialogInterface.BUTTON_POSITIVE:
-                                            android.support.v4.app.ActivityCompat.requestPermissions(Gallery143685.this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, pendingRequestCode);
+                                            ActivityCompat.requestPermissions(Gallery143685.this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, pendingRequestCode);
                                             break;
                                     }
                                 }
                             };
-                            new android.support.v7.app.AlertDialog.Builder(this).setMessage(alertText).setPositiveButton(android.R.string.ok, onClickListener).setNegativeButton(android.R.string.cancel, onClickListener).create().show();
+                            new AlertDialog.Builder(this).setMessage(alertText).setPositiveButton(android.R.string.ok, onClickListener).setNegativeButton(android.R.string.cancel, onClickListener).create().show();
                         } else {
                             // The literal 2 must stay equal to pendingRequestCode and to the case
                             // in onRequestPermissionsResult.
-                            android.support.v4.app.ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 2);
+                            ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 2);
                         }
                     } else {
                         setAsWallpaper(pendingPhotoIndex);
@@ -467,8 +468,8 @@ public class Gallery143685 extends MivorioActivity implements PhotoClickListener
         if (assetPath != "") {
             // The photo is copied to Pictures and looked up in MediaStore, so the ATTACH_DATA
             // target gets a media content URI instead of an asset path.
-            Uri tempUri = copyPhotoToPictures(photoIndex, wallpaperEnabled);
-            Uri photoUri = findOrInsertMediaUri(this, new File(tempUri.getPath()));
+            Uri copyUri = copyPhotoToPictures(photoIndex, wallpaperEnabled);
+            Uri photoUri = findOrInsertMediaUri(this, new File(copyUri.getPath()));
             if (photoUri != null) {
                 Intent intent = new Intent(Intent.ACTION_ATTACH_DATA);
                 intent.setDataAndType(photoUri, "image/*");
@@ -521,11 +522,11 @@ public class Gallery143685 extends MivorioActivity implements PhotoClickListener
                 // Asset file names must contain a dot. The extension keeps the dot, for example
                 // ".jpg".
                 String ext = targetFilename.substring(targetFilename.lastIndexOf("."));
-                String behavior;
+                String baseName;
                 // For wallpaper the base name is always "wallpaper". For example, "sunset.png" is
                 // saved as "wallpaper.png", or with a number added if that name is taken.
                 if (imageIsWallpaper) {
-                    behavior = "wallpaper";
+                    baseName = "wallpaper";
                     if (targetFilename != null) {
                         if (!"".equals(targetFilename)) {
                             ext = targetFilename.substring(targetFilename.lastIndexOf("."));
@@ -536,16 +537,16 @@ public class Gallery143685 extends MivorioActivity implements PhotoClickListener
                         ext = ".jpg";
                     }
                 } else {
-                    behavior = "image";
+                    baseName = "image";
                     if (targetFilename != null) {
                         if (!"".equals(targetFilename)) {
-                            behavior = targetFilename;
+                            baseName = targetFilename;
                         } else {
-                            behavior = "image";
+                            baseName = "image";
                             ext = ".jpg";
                         }
                     } else {
-                        behavior = "image";
+                        baseName = "image";
                         ext = ".jpg";
                     }
                 }
@@ -560,7 +561,7 @@ public class Gallery143685 extends MivorioActivity implements PhotoClickListener
                 }
                 String pathString = targetPath.getAbsolutePath();
                 if (pathString != null) {
-                    pathString = uniqueFileUri(pathString, behavior, ext);
+                    pathString = uniqueFileUri(pathString, baseName, ext);
                 }
                 Uri targetFileUri = null;
                 if (pathString != null) {
@@ -592,7 +593,7 @@ public class Gallery143685 extends MivorioActivity implements PhotoClickListener
     }
 
     @TargetApi(Build.VERSION_CODES.FROYO)
-    private static Uri findOrInsertMediaUri(final Context context, final java.io.File newFile) {
+    private static Uri findOrInsertMediaUri(final Context context, final File newFile) {
 
         // First check to see if we exist in the media DB
         String path = newFile.getAbsolutePath();
@@ -606,10 +607,10 @@ public class Gallery143685 extends MivorioActivity implements PhotoClickListener
         // The first matching row is used if the path appears more than once.
         if (cursor != null && cursor.moveToFirst()) {
             // Found us, return id
-            int index = cursor.getInt(cursor.getColumnIndex(Images.Media._ID));
+            int id = cursor.getInt(cursor.getColumnIndex(Images.Media._ID));
             cursor.close();
 
-            return android.net.Uri.withAppendedPath(Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(index));
+            return Uri.withAppendedPath(Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(id));
         } else {
             if (cursor != null) {
                 cursor.close();

@@ -59,7 +59,7 @@ public class Gallery143685_Content extends MivorioActivity
     // Request code for the storage permission request
     private int permissionRequestCode;
 
-    private static MivorioActivity.ModeChecker helper = new MivorioActivity.ModeChecker();
+    private static MivorioActivity.ModeChecker modeChecker = new MivorioActivity.ModeChecker();
 
     // Whether the starting index is read from the intent extras
     private boolean restoreIndexFromExtras = true;
@@ -630,7 +630,7 @@ public class Gallery143685_Content extends MivorioActivity
 
     @Override
     protected final boolean checkMode() {
-        return helper.check(this, "none");
+        return modeChecker.check(this, "none");
     }
 
     @Override

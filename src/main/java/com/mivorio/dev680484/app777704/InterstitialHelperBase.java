@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.support.v4.content.LocalBroadcastManager;
 
 import com.mivorio.dev680484.app777704.AudioPlaybackInfo.PlaybackState;
 
@@ -24,7 +25,7 @@ public abstract class InterstitialHelperBase {
     private Runnable pendingAction;
 
     static Context appContext = null;
-    static android.support.v4.content.LocalBroadcastManager localBroadcastManager = null;
+    static LocalBroadcastManager localBroadcastManager = null;
 
     static AudioServiceReceiver audioServiceReceiver = null;
 
