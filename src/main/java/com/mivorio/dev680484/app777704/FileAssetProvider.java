@@ -24,6 +24,12 @@ public class FileAssetProvider extends ContentProvider {
 		return MivorioApplication.getInstance().getString(R.string.unable_to_open_file, uri);
 	}
 
+	private static String getAssetName(Uri uri) {
+		// Drops the leading slash, so the path /images/a.jpg maps to asset images/a.jpg. An empty
+		// path names no asset.
+		return uri.getPath().isEmpty() ? null : uri.getPath().substring(1);
+	}
+
 	public int delete(Uri uri, String selection, String[] selectionArgs) {
 		// Writes are not supported: delete, insert and update change nothing.
 		return 0;
@@ -43,9 +49,7 @@ public class FileAssetProvider extends ContentProvider {
 	}
 
 	public AssetFileDescriptor openAssetFile(Uri uri, String mode) throws FileNotFoundException {
-		// Drops the leading slash, so the path /images/a.jpg maps to asset images/a.jpg. An empty
-		// path names no asset.
-		String assetName = uri.getPath().isEmpty() ? null : uri.getPath().substring(1);
+		String assetName = getAssetName(uri);
 		if (assetName == null) {
 			throw new FileNotFoundException(getErrorMessage(uri));
 		} else {
@@ -65,7 +69,7 @@ public class FileAssetProvider extends ContentProvider {
 	}
 
 	public AssetFileDescriptor openTypedAssetFile(Uri uri, String mimeTypeFilter, Bundle opts) throws FileNotFoundException {
-		String assetName = uri.getPath().isEmpty() ? null : uri.getPath().substring(1);
+		String assetName = getAssetName(uri);
 		if (assetName == null) {
 			throw new FileNotFoundException(getErrorMessage(uri));
 		} else {
@@ -78,7 +82,7 @@ public class FileAssetProvider extends ContentProvider {
 	}
 
 	public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
-		String assetName = uri.getPath().isEmpty() ? null : uri.getPath().substring(1);
+		String assetName = getAssetName(uri);
 
 		long length = 0L;
 		if (assetName != null) {
